@@ -1,0 +1,5 @@
+package com.belrefen.ProjectDGGFreeDemonInApp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
