@@ -310,9 +310,10 @@ public class loveserver {
 		if(NetWorkThread != null)
 		{
 			try {
-				// Any exception from stop() is dropped so the fields below still reset.
+				// Anything stop() throws is dropped so the fields below still reset: Android throws
+				// UnsupportedOperationException, a JVM ThreadDeath when the worker stops itself.
 				NetWorkThread.stop();				
-			} catch (Exception e) {}
+			} catch (Throwable e) {}
 			
 			NetWorkThread = null;
 		}

@@ -570,7 +570,7 @@ public class LapService {
 			         "PID: "+this.sActivity.getResources().getString(R.string.PID)+"\n"+
 			         "마켓 번호: "+(int) sloveserver.MARKET+"\n"+
 			         "Game ID: "+this.gameid+"\n"+
-			         "App ID: "+sActivity.base64EncodedPublicKey+"\n"+
+			         "App ID: "+sActivity.BASE64_PUBLIC_KEY+"\n"+
 			         "유/무료: "+sloveserver.chPayType+"\n"+
 			         "벤더: "+sloveserver.chVender+"\n"+
 			         "\n");
