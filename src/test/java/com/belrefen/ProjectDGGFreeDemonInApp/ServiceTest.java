@@ -85,7 +85,7 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void kakaoTalkCallAndEmail() throws Exception {
+	public void kakaoTalkCallEmailAndShortcut() throws Exception {
 		Main main = start();
 		run(LapService.SRVC_KAKAOTALK, 0);
 		assertTrue(alert().contains("카카오톡"));
@@ -111,6 +111,11 @@ public class ServiceTest {
 			assertTrue(text.startsWith("전화번호: " + number));
 			assertEquals(number.endsWith("3"), text.contains("App ID: " + main.BASE64_PUBLIC_KEY));
 		}
+
+		SharedActivity.lapService.addShortcut();
+		Intent shortcut = shadowOf(main.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
+		assertEquals(main.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 	}
 
 	@Test
