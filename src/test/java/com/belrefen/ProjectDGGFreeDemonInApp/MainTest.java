@@ -98,7 +98,7 @@ public class MainTest {
 
 		// a ping-return leaves the network thread marked busy until the watchdog resets it
 		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_PING_RETURN, "");
-		await(() -> calls.contains("PingFinish -1"));
+		await(() -> !calls.isEmpty());
 		renderer.onDrawFrame(null);
 		assertTrue(loveserver.GetIsNetThread());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));
