@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class HunterClient {
 	// the stand-in server
-	private static boolean bConnected = false;
+	private static volatile boolean bConnected = false;
 	private static Set<String> registered = Collections.synchronizedSet(new HashSet<String>());
 	private static Set<Integer> received = Collections.synchronizedSet(new HashSet<Integer>());
 	private static Map<String, byte[]> userData = Collections.synchronizedMap(new HashMap<String, byte[]>());
