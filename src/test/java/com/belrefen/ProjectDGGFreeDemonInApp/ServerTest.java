@@ -41,7 +41,8 @@ public class ServerTest {
 		assertEquals("300 3", serve(3, ""));
 		assertFalse(SharedActivity.bComment);
 		assertEquals("[PingFinish 3, PingFinish 3, PingFinish 4, PingFinish 2, PingFinish 2]", calls.toString());
-		assertEquals(200, workerResult(14));
+		serve(14, "");
+		assertEquals(200, workerResult);
 
 		Dialog loading = ShadowDialog.getLatestDialog();
 		serve(15, "");
@@ -159,10 +160,5 @@ public class ServerTest {
 
 	private static Object call(String method, String arg) {
 		return ReflectionHelpers.callInstanceMethod(SharedActivity.loveServer, method, ClassParameter.from(String.class, arg));
-	}
-
-	private static int workerResult(int service) {
-		serve(service, "");
-		return workerResult;
 	}
 }
