@@ -415,6 +415,7 @@ public class loveserver {
 	        	SharedActivity.fcGetRegID();
 	        	break;
 	        case SERVER_MSG_ITEM_BUY_KEY:
+	        	GM_ItemLogKey();
 	        	break;
 	        case SERVER_MSG_COERCION_CLOSE:
 	        	GM_ServerClose();
@@ -535,7 +536,7 @@ public class loveserver {
 		}		
 	}	
 
-	private void GM_ItemLogKey()
+	private static void GM_ItemLogKey()
 	{
 		if( !hunterClient.RequestItemBuyKey() )
 		{

@@ -187,6 +187,9 @@ public class LapService {
 				case SRVC_KAKAOTALK:
 					sendKakaoTalk();
 					break;
+				case SRVC_LOVEMAN:
+					showLoveMan();
+					break;
 				case SRVC_CALL:
 					sendCall();
 					break;

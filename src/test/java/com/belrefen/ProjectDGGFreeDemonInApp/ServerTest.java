@@ -111,6 +111,8 @@ public class ServerTest {
 		SharedActivity.loveServer.SetPort((short) 20001);
 		serve(8, "5 2 warrior sword");
 		assertEquals("[GGgFREE1warriorswordGG, GGgFREE1warriorquest3GG, GGgFREE1UPLOAD, GGgFREE1warrior]", logs.toString());
+		assertEquals("1100 11 1", serve(11, ""));
+		assertEquals("1100 11 2", serve(11, ""));
 	}
 
 	@Test
