@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.belrefen.service.GiftDialog;
 import com.belrefen.service.LapService;
+import com.example.service.ServiceWeb;
 import com.mirivia.shared.SharedActivity;
 
 import org.junit.Test;
@@ -75,12 +77,26 @@ public class ServiceTest {
 		run(LapService.SRVC_BANNER, 0);
 		assertEquals(View.GONE, banner.getVisibility());
 
-		String[][] pages = {{"4", "charge_main.asp"}, {"5", "item_gift.asp"}};
-		for (String[] page : pages) {
-			Dialog dialog = run(Integer.parseInt(page[0]), 0);
-			String url = shadowOf((WebView) dialog.findViewById(R.id.Wv_Wv)).getLastLoadedUrl();
-			assertTrue(url, url.contains(page[1] + "?pnum=1016440000&telco=g&gid=SUMMO&package=0,"));
-			assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+		ServiceWeb.start();
+		ShadowPackageManager pm = shadowOf(main.getPackageManager());
+		for (String name : new String[] {"com.example.old", "com.example.new"}) {
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.versionCode = 2;
+			pm.installPackage(info);
+		}
+		System.setProperty("service.packages", "com.example.old/3,com.example.new/2,com.example.none/1");
+		String[][] pages = {{"4", "/charge/charge_main.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"},
+				{"5", "/charge/item_gift.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"}, {"8", "/VAGUE/VAGUE_MAIN.ASP?pnum=1016440000&Telco=g&gid=SUMMO"}};
+		try {
+			for (String[] page : pages) {
+				main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				Dialog dialog = run(Integer.parseInt(page[0]), 0);
+				assertEquals("http://m.service.example" + page[1], shadowOf((WebView) dialog.findViewById(R.id.Wv_Wv)).getLastLoadedUrl());
+				assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+			}
+		} finally {
+			System.clearProperty("service.packages");
 		}
 	}
 
