@@ -21,7 +21,7 @@ public class loveserver {
 	
 	/**
 	 * Error codes are the negated request codes, e.g. REGISTER 3 fails as -3. Requests 10 and 13
-	 * to 20 have no error code.
+	 * to 20 have no named error code.
 	 */
 	public static final int SERVER_MSG_ERR_CONNECT		= -1;
 	public static final int SERVER_MSG_ERR_DISCONNECT	= -2;
@@ -305,7 +305,7 @@ public class loveserver {
 		return bNetWorkT;
 	}
 
-	public static void ReSetThread()
+	public static synchronized void ReSetThread()
 	{
 		if(NetWorkThread != null)
 		{
@@ -321,8 +321,16 @@ public class loveserver {
 		bNetWorkT = false;
 	}
 
-	public static int runService( int service, String Data) 
+	public static synchronized int runService( int service, String Data) 
 	{		
+			// While the worker is busy, the code, tokens and result it works with stay as they are:
+			// a data-file-move is still answered, any other request is refused and the busy
+			// request's code is returned.
+			if(bNetWorkT)
+			{
+				if(service == SERVER_MSG_DATAFILE_MOVE) { SharedActivity.PingFinish(SharedActivity.iDataFileMove); }
+				return resultService;
+			}
 			// The request code and tokens go into statics that the worker reads later. Data must
 			// not be null, or StringTokenizer throws.
 			resultService = service;
@@ -348,8 +356,7 @@ public class loveserver {
 					NetWorkThread = new Thread(NetWorkRun);
 				}
 
-				// While the flag is set, a new request only overwrites resultService and cl; no
-				// second thread starts.
+				// The flag is clear here, since a busy worker's requests were refused above.
 				if(!bNetWorkT)
 				{
 					bNetWorkT = true;
@@ -381,15 +388,14 @@ public class loveserver {
 	        	break;
 	        case SERVER_MSG_PRESENT_POP:
 	        	// Tokens are read by position. Too few or non-numeric tokens throw, and the
-	        	// exception is dropped below.
+	        	// request ends below with its error code.
 	        	int present_idx =  Integer.parseInt(cl.get(0));
 	        	GM_Present_Pop(present_idx);
 	        	break;
 	        case SERVER_MSG_USER_DATA_LOAD:
-	        	  // This reads the client's int value before the load request, so it reports what
-	        	  // the previous response left.
-	        	  SharedActivity.UserDataSize(hunterClient.GetMyIntDmy());
 	        	  GM_UserData_Load();
+	        	  // This reads the client's int value after the load, so it reports the loaded size.
+	        	  SharedActivity.UserDataSize(hunterClient.GetMyIntDmy());
 	        	break;
 	        case SERVER_MSG_ITEM_BUY_LOG:
 	        	// The tokens are item code, count, job and item name. The short casts wrap values
@@ -479,7 +485,8 @@ public class loveserver {
 	        default : break;
 	        }
 			}
-			catch(Exception e) {}
+			// A request that throws ends with its error code, the negated request code.
+			catch(Exception e) { ResultValue = -resultService; }
 			// Only a non-zero ResultValue clears the thread state for the next runService.
 			// runService sets it to 0, so cases that set no result leave bNetWorkT true.
 			if(ResultValue != 0) { ReSetThread(); }
@@ -725,8 +732,9 @@ public class loveserver {
 		String strDmy;
 		int intDmy;
 		long longDmy;
-		// This overwrites whatever the worker left in ResultValue with the code-based check.
-		ResultValue = GetServerResultDataCheck();
+		// An error that the worker left in ResultValue stays; otherwise the code-based check
+		// gives the result.
+		if(ResultValue >= 0) { ResultValue = GetServerResultDataCheck(); }
 		strDmy = hunterClient.GetMyStrDmy();
 		intDmy = hunterClient.GetMyIntDmy();
 		longDmy = hunterClient.GetMyLongDmy();

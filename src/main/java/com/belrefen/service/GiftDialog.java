@@ -60,10 +60,10 @@ public class GiftDialog extends Dialog {
 	public void SetData(){
 		// With an empty list no adapter is made and the ListView stays empty; a later call after
 		// data arrives builds it.
-		if(m_list.size() != 0){//m_list array에 데이터가 있으면
-			// Built only once, and it keeps the list object passed here, so later changes show
-			// only if they go into that same object.
-			if(baseAdapter == null){//어댑터가 없을 시 어댑터 생성후 listview에 붙이기
+		if(m_list.size() != 0 || baseAdapter != null){//m_list array에 데이터가 있으면
+			// Built again whenever setList has brought another list object, since the adapter
+			// keeps the object passed here.
+			if(baseAdapter == null || baseAdapter.items != m_list){//어댑터가 없을 시 어댑터 생성후 listview에 붙이기
 				ListView dialogListView = (ListView) findViewById(R.id.gift_listview);  
 				baseAdapter = new OrderAdapter( m_context, R.layout.gift_item, m_list );
 				dialogListView.setAdapter( baseAdapter );
@@ -82,6 +82,7 @@ public class GiftDialog extends Dialog {
 			@Override 
 			public void run() { 
 				RecvGiftCNT.setText(m_list.size()+"개의 선물이 있습니다.");
+				SetData();
 				// Installed again on every setList; before the first call the close button has no
 				// listener.
 				CloseBtn.setOnClickListener(new Button.OnClickListener(){//list 창 나가기버튼 클릭 시

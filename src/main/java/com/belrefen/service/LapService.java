@@ -2,6 +2,7 @@ package com.belrefen.service;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public class LapService {
 		Parcelable iconResource = Intent.ShortcutIconResource.fromContext(appContext, R.drawable.icon);
 		intent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, iconResource);
 
-		intent.putExtra("dupliacte", false);
+		intent.putExtra("duplicate", false);
 		intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
 		this.sActivity.sendBroadcast(intent);
 
@@ -471,15 +472,28 @@ public class LapService {
 	}
 
 	private int showFreeCharge() {
-		this.showWebview("http://m.service.example/charge/charge_main.asp?pnum=" + this.min + "&telco=" + this.vender + "&gid=" + this.gameid + "&package="+installedPackageCheckList(),
-				new FreeChargeWebClient());
+		this.showChargeWebview("http://m.service.example/charge/charge_main.asp?pnum=" + this.min + "&telco=" + this.vender + "&gid=" + this.gameid + "&package=");
 		return 1;
 	}
 	
 	private int showGiftbox() {
-		this.showWebview("http://m.service.example/charge/item_gift.asp?pnum=" + this.min + "&telco=" + this.vender+ "&gid=" + this.gameid+ "&package="+installedPackageCheckList(),
-				new FreeChargeWebClient());
+		this.showChargeWebview("http://m.service.example/charge/item_gift.asp?pnum=" + this.min + "&telco=" + this.vender+ "&gid=" + this.gameid+ "&package=");
 		return 1;
+	}
+
+	// The installed-package list comes over the network, so it is fetched off the UI thread and
+	// the page, the url followed by the list, is shown once it has come.
+	private void showChargeWebview(final String url) {
+		new Thread(new Runnable() {
+			public void run() {
+				final String packages = installedPackageCheckList();
+				sHandler.post(new Runnable() {
+					public void run() {
+						showWebview(url + packages, new FreeChargeWebClient());
+					}
+				});
+			}
+		}).start();
 	}
 
 	private int sendKakaoTalk() {
@@ -581,7 +595,7 @@ public class LapService {
 
 	 	
 	 	
-	 	intent.setType("plain/text"); 
+	 	intent.setType("text/plain"); 
 	 	intent.putExtra(Intent.EXTRA_EMAIL, e_mail); 
 	 	
 	 	this.sActivity.startActivity(Intent.createChooser(intent, "Send email")); 
@@ -640,7 +654,11 @@ public class LapService {
 			if (url.matches("(?i).*close.*")) {				
 				dialog.hide();
 			}else{
-				sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// no app opens this link
+				}
 			}
 			return true;
 		}
@@ -744,7 +762,11 @@ public class LapService {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (url.matches("(?i).*store.*")) {				
-				sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				try {
+					sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					// no store app opens this link
+				}
 				sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				dialog.hide();
 			}else if (url.matches("(?i).*close.*")) {

@@ -56,6 +56,10 @@ class AppRenderer implements GLSurfaceView.Renderer
     			SharedActivity.loveServer.ReSetThread();//네트워크 스레드 리셋
     		}
     	}
+    	else {
+    		// An idle thread drops the start time, so the next request is timed from its own start.
+    		m_NetworkTTimeCheck = false;
+    	}
     	if (m_timerLoopMS != 0)
         {
     		// Frame limiter: sleeps in 1 ms steps until the deadline set by the previous frame.

@@ -30,6 +30,7 @@ public class Game extends ShadowActivity {
 
 	@Implementation protected static void PingFinish(int result) { calls.add("PingFinish " + result); }
 	@Implementation protected static void giftExist(int count) { calls.add("giftExist " + count); }
+	@Implementation protected static void UserDataSize(int size) { calls.add("UserDataSize " + size); }
 	@Implementation protected void giftIDX(int type, int gift, int item, int count) { calls.add("giftIDX " + type + " " + gift + " " + item + " " + count); }
 	@Implementation protected void nativeSetServiceResult(int type, int result) { calls.add("result " + type + " " + result); }
 

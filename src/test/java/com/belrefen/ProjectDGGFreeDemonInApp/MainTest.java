@@ -96,9 +96,16 @@ public class MainTest {
 		renderer.onDrawFrame(null);
 		assertFalse(shadowOf(sensors).hasListener(main));
 
+		// a request that ends within 3 seconds leaves no start time behind for the next one
+		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_PING_RETURN, "");
+		await(() -> calls.size() == 1);
+		renderer.onDrawFrame(null);
+		loveserver.ReSetThread();
+		renderer.onDrawFrame(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));
 		// a ping-return leaves the network thread marked busy until the watchdog resets it
 		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_PING_RETURN, "");
-		await(() -> !calls.isEmpty());
+		await(() -> calls.size() == 2);
 		renderer.onDrawFrame(null);
 		assertTrue(loveserver.GetIsNetThread());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3001));

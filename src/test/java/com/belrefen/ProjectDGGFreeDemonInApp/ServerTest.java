@@ -59,6 +59,8 @@ public class ServerTest {
 		assertEquals("1200 12", serve(12, ""));
 		SharedActivity.AppAndroidServer(18, "");
 		await(() -> calls.contains("PingFinish -1"));
+		// a request while the worker is busy is refused and leaves the busy one's code
+		assertEquals(18, SharedActivity.AppAndroidServer(5, "7"));
 	}
 
 	@Test
@@ -71,7 +73,8 @@ public class ServerTest {
 			assertEquals("400 4 2 7 500 3", serve(4, ""));
 			assertEquals("500 5 500", serve(5, "7"));
 			assertEquals(500, workerResult);
-			serve(5, "7");
+			assertTrue(serve(5, "7").startsWith("-5 5 "));
+			serve(5, "");
 			assertEquals(-5, workerResult);
 			assertEquals("400 4 1 8 511 1", serve(4, ""));
 		} finally {
@@ -94,6 +97,7 @@ public class ServerTest {
 			f.delete();
 		}
 		assertEquals("700 7", serve(7, ""));
+		assertEquals("[UserDataSize " + loveserver.hunterClient.GetMyByteDmy().length + "]", calls.toString());
 		SharedActivity.loveServer.runByteDownLoad();
 		assertEquals("opt", new String(Files.readAllBytes(new File(dir, "option.sav").toPath())));
 		assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(dir, "save1.sav").toPath()));

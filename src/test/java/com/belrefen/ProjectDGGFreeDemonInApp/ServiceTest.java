@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrefen.loveserver.Form_Gift_List;
 import com.belrefen.service.GiftDialog;
 import com.belrefen.service.LapService;
 import com.example.service.ServiceWeb;
@@ -30,7 +31,15 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -88,16 +97,27 @@ public class ServiceTest {
 		System.setProperty("service.packages", "com.example.old/3,com.example.new/2,com.example.none/1");
 		String[][] pages = {{"4", "/charge/charge_main.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"},
 				{"5", "/charge/item_gift.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"}, {"8", "/VAGUE/VAGUE_MAIN.ASP?pnum=1016440000&Telco=g&gid=SUMMO"}};
+		// the package list is fetched off the UI thread
+		List<Thread> fetchers = new CopyOnWriteArrayList<Thread>();
+		ProxySelector proxies = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override public List<Proxy> select(URI uri) { fetchers.add(Thread.currentThread()); return proxies.select(uri); }
+			@Override public void connectFailed(URI uri, SocketAddress address, IOException e) {}
+		});
 		try {
 			for (String[] page : pages) {
 				main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				Dialog dialog = run(Integer.parseInt(page[0]), 0);
-				assertEquals("http://m.service.example" + page[1], shadowOf((WebView) dialog.findViewById(R.id.Wv_Wv)).getLastLoadedUrl());
-				assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+				run(Integer.parseInt(page[0]), 0);
+				await(() -> { idle(); return main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; });
+				WebView view = ShadowDialog.getLatestDialog().findViewById(R.id.Wv_Wv);
+				assertEquals("http://m.service.example" + page[1], shadowOf(view).getLastLoadedUrl());
 			}
 		} finally {
 			System.clearProperty("service.packages");
+			ProxySelector.setDefault(proxies);
 		}
+		assertEquals(2, fetchers.size());
+		assertFalse(fetchers.contains(Thread.currentThread()));
 	}
 
 	@Test
@@ -159,6 +179,15 @@ public class ServiceTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(main.bGiftboxClick);
 		assertEquals("[giftIDX 1 21 500 3]", calls.toString());
+		// shown again with another list, the rows are that list's
+		ArrayList<Form_Gift_List> again = new ArrayList<Form_Gift_List>();
+		again.add(new Form_Gift_List());
+		again.get(0).SetMember(23, (short) 511, (short) 1, "hero");
+		dialog.setList(again);
+		dialog.show();
+		idle();
+		assertEquals("1개의 선물이 있습니다.", text(dialog.findViewById(R.id.gift_txt_message)));
+		assertEquals(1, list.getAdapter().getCount());
 
 		dialog = (GiftDialog) run(LapService.SRVC_GIFTLIST, 0);
 		dialog.findViewById(R.id.gift_btn_close).performClick();
