@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.hunter.server.HunterClient;
 import com.belrefen.ProjectDGGFreeDemonInApp.R;
+import com.belrefen.service.LapService;
 import com.mirivia.shared.SharedActivity;
 
 import java.util.ArrayList;
@@ -292,7 +293,7 @@ public class loveserver {
         GM_UserData_Save(fileActivity.GetReadInfo());      
         // This is set after the save so GetServerResultData reports it as a user-data save (6).
         // The save runs on the caller's thread, not the worker.
-        resultService = 6;
+        resultService = SERVER_MSG_USER_DATA_SAVE;
 	}
 	
 	public void runByteDownLoad()
@@ -446,7 +447,7 @@ public class loveserver {
 	        case SERVER_MSG_PRESENT_LIST_ADD:
 	        	// This asks for page 1 with 10 entries, where the plain list asks for 1.
 	        	GM_Present_List(1,10);
-	        	SharedActivity.lapService.runService(11, 0);
+	        	SharedActivity.lapService.runService(LapService.SRVC_GIFTLIST, 0);
 	        	break;
 	        case SERVER_MSG_PING:
 	        	GM_ServerPing();

@@ -405,7 +405,7 @@ public class LapService {
 		wv_nt.setBackgroundColor(Color.BLACK);
 
 		final ProgressBar progressBarNotice = (ProgressBar) this.dialog.findViewById(R.id.PB_Nt);
-		progressBarNotice.setBackgroundColor(0x00000000);
+		progressBarNotice.setBackgroundColor(Color.TRANSPARENT);
 		progressBarNotice.setVisibility(View.GONE);
 		return 1;
 	}
@@ -458,7 +458,7 @@ public class LapService {
 		FrameLayout PB_Bnnr = (FrameLayout) this.bannerView.findViewById(R.id.PB_Banner);
 		switch (msg) {
 		case MSG_VISIBLE:
-			PB_Bnnr.setBackgroundColor(Color.rgb(0, 0, 0));
+			PB_Bnnr.setBackgroundColor(Color.BLACK);
 			wv_bnnr.setVisibility(View.VISIBLE);
 			wv_bnnr.loadUrl("http://m.service.example/banner/banner_main.asp?pnum=" + this.min + "&telco=" + this.vender + "&gid="+this.gameid);
 			break;
@@ -637,7 +637,7 @@ public class LapService {
 		wv_lm.setBackgroundColor(Color.BLACK);
 
 		final ProgressBar progressBarNotice = (ProgressBar) this.dialog.findViewById(R.id.PB_Wv);
-		progressBarNotice.setBackgroundColor(0x00000000);
+		progressBarNotice.setBackgroundColor(Color.TRANSPARENT);
 		progressBarNotice.setVisibility(View.VISIBLE);
 		this.sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import com.belrefen.ProjectDGGFreeDemonInApp.R;
+import com.belrefen.loveserver.loveserver;
 
 public class MyFunction {
 	static ProgressDialog progressdialog;
@@ -30,7 +31,7 @@ public class MyFunction {
 		try{
 		// The report call is reached only if starting su does not throw; any failure is swallowed.
 		Runtime.getRuntime().exec("su").destroy();
-		SharedActivity.AppAndroidServer(16, "not_null");
+		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_ROOTING, "not_null");
 		}
 		catch(Exception e){
 		}

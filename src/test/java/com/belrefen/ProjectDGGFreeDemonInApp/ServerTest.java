@@ -32,23 +32,23 @@ public class ServerTest {
 	@Test
 	public void connectsRegistersAndChecksVersion() throws Exception {
 		start();
-		assertEquals("200 2", serve(2, ""));
-		assertEquals("-3 3", serve(3, ""));
-		assertEquals("100 1", serve(1, ""));
-		assertEquals("300 3", serve(3, ""));
+		assertEquals("200 2", serve(loveserver.SERVER_MSG_DISCONNECT, ""));
+		assertEquals("-3 3", serve(loveserver.SERVER_MSG_REGISTER, ""));
+		assertEquals("100 1", serve(loveserver.SERVER_MSG_CONNECT, ""));
+		assertEquals("300 3", serve(loveserver.SERVER_MSG_REGISTER, ""));
 		assertTrue(SharedActivity.bComment);
 		SharedActivity.bComment = false;
-		assertEquals("300 3", serve(3, ""));
+		assertEquals("300 3", serve(loveserver.SERVER_MSG_REGISTER, ""));
 		assertFalse(SharedActivity.bComment);
 		assertEquals("[PingFinish 3, PingFinish 3, PingFinish 4, PingFinish 2, PingFinish 2]", calls.toString());
-		serve(14, "");
+		serve(loveserver.SERVER_MSG_PING, "");
 		assertEquals(200, workerResult);
 
 		Dialog loading = ShadowDialog.getLatestDialog();
-		serve(15, "");
+		serve(loveserver.SERVER_MSG_VERSIONCHECK, "");
 		System.setProperty("hunter.version", "2.0");
 		try {
-			serve(15, "");
+			serve(loveserver.SERVER_MSG_VERSIONCHECK, "");
 		} finally {
 			System.clearProperty("hunter.version");
 		}
@@ -56,11 +56,11 @@ public class ServerTest {
 		assertFalse(loading.isShowing());
 		assertEquals("http://127.0.0.1:10100/download?market=14&version=2.0", loveserver.hunterClient.GetDownURL());
 
-		assertEquals("1200 12", serve(12, ""));
-		SharedActivity.AppAndroidServer(18, "");
+		assertEquals("1200 12", serve(loveserver.SERVER_MSG_COERCION_CLOSE, ""));
+		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_PING_RETURN, "");
 		await(() -> calls.contains("PingFinish -1"));
 		// a request while the worker is busy is refused and leaves the busy one's code
-		assertEquals(18, SharedActivity.AppAndroidServer(5, "7"));
+		assertEquals(loveserver.SERVER_MSG_PING_RETURN, SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_PRESENT_POP, "7"));
 	}
 
 	@Test
@@ -70,13 +70,13 @@ public class ServerTest {
 		Files.write(gifts.toPath(), "7 500 3 hello there\n8 511 1 hero\n".getBytes());
 		System.setProperty("hunter.gifts", gifts.getPath());
 		try {
-			assertEquals("400 4 2 7 500 3", serve(4, ""));
-			assertEquals("500 5 500", serve(5, "7"));
+			assertEquals("400 4 2 7 500 3", serve(loveserver.SERVER_MSG_PRESENT_LIST, ""));
+			assertEquals("500 5 500", serve(loveserver.SERVER_MSG_PRESENT_POP, "7"));
 			assertEquals(500, workerResult);
-			assertTrue(serve(5, "7").startsWith("-5 5 "));
-			serve(5, "");
+			assertTrue(serve(loveserver.SERVER_MSG_PRESENT_POP, "7").startsWith("-5 5 "));
+			serve(loveserver.SERVER_MSG_PRESENT_POP, "");
 			assertEquals(-5, workerResult);
-			assertEquals("400 4 1 8 511 1", serve(4, ""));
+			assertEquals("400 4 1 8 511 1", serve(loveserver.SERVER_MSG_PRESENT_LIST, ""));
 		} finally {
 			System.clearProperty("hunter.gifts");
 		}
@@ -96,7 +96,7 @@ public class ServerTest {
 		for (File f : dir.listFiles()) {
 			f.delete();
 		}
-		assertEquals("700 7", serve(7, ""));
+		assertEquals("700 7", serve(loveserver.SERVER_MSG_USER_DATA_LOAD, ""));
 		assertEquals("[UserDataSize " + loveserver.hunterClient.GetMyByteDmy().length + "]", calls.toString());
 		SharedActivity.loveServer.runByteDownLoad();
 		assertEquals("opt", new String(Files.readAllBytes(new File(dir, "option.sav").toPath())));
@@ -109,14 +109,14 @@ public class ServerTest {
 	public void logsItemBuysPatternsAndUploadsByPort() throws Exception {
 		start();
 		recordLogs();
-		assertEquals("800 8", serve(8, "5 2 warrior sword"));
-		serve(13, "3 quest warrior");
-		serve(19, "");
+		assertEquals("800 8", serve(loveserver.SERVER_MSG_ITEM_BUY_LOG, "5 2 warrior sword"));
+		serve(loveserver.SERVER_MSG_USER_PATTERN, "3 quest warrior");
+		serve(loveserver.SERVER_MSG_UPLOAD_LOG, "");
 		SharedActivity.loveServer.SetPort((short) 20001);
-		serve(8, "5 2 warrior sword");
+		serve(loveserver.SERVER_MSG_ITEM_BUY_LOG, "5 2 warrior sword");
 		assertEquals("[GGgFREE1warriorswordGG, GGgFREE1warriorquest3GG, GGgFREE1UPLOAD, GGgFREE1warrior]", logs.toString());
-		assertEquals("1100 11 1", serve(11, ""));
-		assertEquals("1100 11 2", serve(11, ""));
+		assertEquals("1100 11 1", serve(loveserver.SERVER_MSG_ITEM_BUY_KEY, ""));
+		assertEquals("1100 11 2", serve(loveserver.SERVER_MSG_ITEM_BUY_KEY, ""));
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class ServerTest {
 
 		receiver.onReceive(main, registration);
 		assertEquals("reg-1", PreferenceManager.getDefaultSharedPreferences(main).getString("registrationID", null));
-		SharedActivity.AppAndroidServer(9, "");
+		SharedActivity.AppAndroidServer(loveserver.SERVER_MSG_C2DM_REQUEST, "");
 		await(() -> "reg-1".equals(loveserver.GOOGLE_KEY));
 		assertEquals("900 9", SharedActivity.loveServer.GetServerResultData());
 		loveserver.ReSetThread();

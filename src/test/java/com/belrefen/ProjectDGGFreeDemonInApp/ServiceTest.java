@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrefen.loveserver.Form_Gift_List;
+import com.belrefen.loveserver.loveserver;
 import com.belrefen.service.GiftDialog;
 import com.belrefen.service.LapService;
 import com.example.service.ServiceWeb;
@@ -161,7 +162,7 @@ public class ServiceTest {
 		Files.write(gifts.toPath(), "21 500 3 from the team\n22 999 1 mystery\n".getBytes());
 		System.setProperty("hunter.gifts", gifts.getPath());
 		try {
-			serve(17, "");
+			serve(loveserver.SERVER_MSG_PRESENT_LIST_ADD, "");
 		} finally {
 			System.clearProperty("hunter.gifts");
 		}
@@ -199,7 +200,7 @@ public class ServiceTest {
 		Main main = start();
 		System.setProperty("hunter.version", "2.0");
 		try {
-			serve(15, "");
+			serve(loveserver.SERVER_MSG_VERSIONCHECK, "");
 		} finally {
 			System.clearProperty("hunter.version");
 		}
