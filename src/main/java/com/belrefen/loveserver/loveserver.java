@@ -188,7 +188,7 @@ public class loveserver {
 	
 	private String MakeTelephone(String tmPhoneNumber)
 	{
-		String Test,temp, ret;
+		String ret;
 		ret = tmPhoneNumber;		
 		
 		// Every path yields a 10 or 11 character string with no '-'. Each rejected case gets its
@@ -203,10 +203,7 @@ public class loveserver {
 			// "01012345678".
 			if( tmPhoneNumber.indexOf('+') > -1 )
 			{
-				temp = tmPhoneNumber;
-				int len = temp.length();			
-				Test = temp.substring(3, len);
-				ret ="0"+Test;
+				ret ="0"+tmPhoneNumber.substring(3);
 			}
 		}
 		
@@ -336,9 +333,8 @@ public class loveserver {
 			// not be null, or StringTokenizer throws.
 			resultService = service;
 			ResultValue = 0;
-			String str = Data;
 			cl.clear();
-			StringTokenizer st = new StringTokenizer(str, " ");
+			StringTokenizer st = new StringTokenizer(Data, " ");
 			while(st.hasMoreTokens())
 			{
 				cl.add(st.nextToken());

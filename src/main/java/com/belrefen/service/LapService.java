@@ -582,10 +582,10 @@ public class LapService {
 			         "패키지 네임: \n"+this.packageInfo.packageName+"\n"+
 			         "\n"+
 			         "서버 IP: "+sloveserver.IP+"\n"+
-			         "서버 PORT: "+(int) sloveserver.PORT+"\n"+
+			         "서버 PORT: "+sloveserver.PORT+"\n"+
 			         "버전 코드: "+this.packageInfo.versionCode+"\n"+
 			         "PID: "+this.sActivity.getResources().getString(R.string.PID)+"\n"+
-			         "마켓 번호: "+(int) sloveserver.MARKET+"\n"+
+			         "마켓 번호: "+sloveserver.MARKET+"\n"+
 			         "Game ID: "+this.gameid+"\n"+
 			         "App ID: "+sActivity.BASE64_PUBLIC_KEY+"\n"+
 			         "유/무료: "+sloveserver.chPayType+"\n"+
