@@ -49,10 +49,7 @@ public class Form_Gift_List
 		return this._ItemCNT;		
 	}
 	
-	/**
-	 * Returns the message given to SetMember; no separate name is stored.
-	 */
-	public String GetItemName()
+	public String GetMessage()
 	{
 		return this._Message;		
 	}

@@ -73,10 +73,10 @@ public class GiftDialog extends Dialog {
 		}
 	}
 	//setlist 매소드
-	public void setList(ArrayList<Form_Gift_List> _temp){
+	public void setList(ArrayList<Form_Gift_List> _list){
 		// The Handler belongs to the thread that built the dialog, so the UI update below runs
 		// there even when setList is called from another thread.
-		m_list = _temp;//받아온 array list 데이터를 m_list 에 담기
+		m_list = _list;//받아온 array list 데이터를 m_list 에 담기
 		
 		handler.post(new Runnable(){ 
 			@Override 
@@ -106,7 +106,7 @@ public class GiftDialog extends Dialog {
 	public class OrderAdapter extends ArrayAdapter<Form_Gift_List>{
 		private Context m_Context2 = null;
 		private ArrayList<Form_Gift_List> items = null;
-		TextView RecvItemCNT,RecvItemIDX;
+		TextView RecvItemCNT,RecvItemName;
 		public OrderAdapter ( Context context, int textViewResourceId, ArrayList<Form_Gift_List> _item) {
 			super( context, textViewResourceId, _item );
 			m_Context2 = context;
@@ -117,24 +117,24 @@ public class GiftDialog extends Dialog {
 		 * Inflates a fresh row on every call and never reuses convertView.
 		 */
 		public View getView ( int position, View convertView, ViewGroup parent ) {
-			Form_Gift_List temp = items.get( position );//position에 list정보를 담기
+			Form_Gift_List gift = items.get( position );//position에 list정보를 담기
 			LayoutInflater li = (LayoutInflater)m_Context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE); //xml inflater 얻기 
 			View v = li.inflate(R.layout.gift_item, null);//setinner in xml list
 			TextView RecvMsg = (TextView) v.findViewById(R.id.gift_item_txt_message);//받아온 메시지 택스트 view
-			RecvMsg.setText(temp.GetItemName());//메시지 전달
-			RecvItemIDX = (TextView) v.findViewById(R.id.gift_item_txt_name); //장착할 아이템 이름 text view
-			RecvItemIDX.setText(GetItemName(temp.GetItemIDX()));//아이템이름 전달
+			RecvMsg.setText(gift.GetMessage());//메시지 전달
+			RecvItemName = (TextView) v.findViewById(R.id.gift_item_txt_name); //장착할 아이템 이름 text view
+			RecvItemName.setText(GetItemName(gift.GetItemIDX()));//아이템이름 전달
 			RecvItemCNT = (TextView) v.findViewById(R.id.gift_item_txt_cnt);//장착할 아이템 개수 text view
-			RecvItemCNT.setText("수량 : "+temp.GetItemCNT());//아이템 개수 전달
+			RecvItemCNT.setText("수량 : "+gift.GetItemCNT());//아이템 개수 전달
 			ImageView ItemIcon = (ImageView) v.findViewById(R.id.gift_item_img);
-			ItemIcon.setImageDrawable(app.getResources().getDrawable(GetItemIcon(temp.GetItemIDX())));
+			ItemIcon.setImageDrawable(app.getResources().getDrawable(GetItemIcon(gift.GetItemIDX())));
 			Button AcceptBtn = (Button) v.findViewById(R.id.gift_item_btn_ok);//아이템장착버튼
 			AcceptBtn.setOnClickListener(new Button.OnClickListener(){
 				public void onClick(View v) { 
 					app.bGiftboxClick = false;
-					int giftidx = temp.GetGiftIDX();
-					int itemidx = temp.GetItemIDX();
-					int itemcnt = temp.GetItemCNT();//해당 아이템개수
+					int giftidx = gift.GetGiftIDX();
+					int itemidx = gift.GetItemIDX();
+					int itemcnt = gift.GetItemCNT();//해당 아이템개수
 					// Accepting one gift closes the whole dialog, so each opening claims at most
 					// one gift.
 					app.giftIDX(1,giftidx,itemidx,itemcnt);
