@@ -81,7 +81,7 @@ public class LapService {
 	static String vender;
 	static String min;
 	static String gameid;
-	static boolean privacyAgreementCheaked = false;
+	static boolean privacyAgreementChecked = false;
 	
 	final public int SRVC_RETMSG_WAIT =-1;
 	final public int SRVC_RETMSG_FAIL =0;
@@ -248,13 +248,13 @@ public class LapService {
 		String return_value = "";
 
 		packageCount = 0;
-		String token1[];
-		String token2[];
+		String packages[];
+		String nameAndVersion[];
 
-		token1 = packageList.split(",");
-		for (int i = 0; i<token1.length  ;i++) {
-			token2 = token1[i].split("/");
-			String strPackage = token2[0];			
+		packages = packageList.split(",");
+		for (int i = 0; i<packages.length  ;i++) {
+			nameAndVersion = packages[i].split("/");
+			String strPackage = nameAndVersion[0];			
 
 			// 1:다운로드 대상, 2:설치되어 있음
 			int versionCheck = 0;	
@@ -265,7 +265,7 @@ public class LapService {
 				// 설치되어 있는 경우,
 				versionCheck = 2;
 				
-				int detectedCode = Integer.parseInt(token2[1]);
+				int detectedCode = Integer.parseInt(nameAndVersion[1]);
 				int publicCode = info.versionCode;				
 				if (detectedCode > publicCode) {
 					versionCheck = 1;
@@ -327,7 +327,7 @@ public class LapService {
 				return false;
 			}
 		});
-		privacyAgreementCheaked=false;
+		privacyAgreementChecked=false;
 		this.dialog.show();
 
 		((ImageButton) this.dialog.findViewById(R.id.IB_PaExit)).setOnClickListener(new View.OnClickListener() {
@@ -347,9 +347,9 @@ public class LapService {
 		((ImageButton) this.dialog.findViewById(R.id.IB_PaCheckBox)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				privacyAgreementCheaked = !privacyAgreementCheaked;
+				privacyAgreementChecked = !privacyAgreementChecked;
 				v.findViewById(R.id.IB_PaCheckBox).setBackgroundDrawable(
-						new BitmapDrawable(BitmapFactory.decodeResource(sActivity.getResources(), privacyAgreementCheaked ? R.drawable.chbox1 : R.drawable.chbox0)));
+						new BitmapDrawable(BitmapFactory.decodeResource(sActivity.getResources(), privacyAgreementChecked ? R.drawable.chbox1 : R.drawable.chbox0)));
 			}
 		});
 
@@ -422,7 +422,7 @@ public class LapService {
 
 	
 	private void showNoticePaAcceptCheck(Dialog d) {
-		if (privacyAgreementCheaked) {
+		if (privacyAgreementChecked) {
 			setServiceResult(SRVC_PRIVACYAGREEMENT,SRVC_RETMSG_SUCCESS);
 			d.hide();
 		} else {
@@ -627,18 +627,18 @@ public class LapService {
 		});
 		this.dialog.show();
 
-		WebView wv_lm = (WebView) this.dialog.findViewById(R.id.Wv_Wv);
-		wv_lm.setWebViewClient(client);
-		wv_lm.getSettings().setDefaultTextEncodingName("EUC-KR");
-		wv_lm.getSettings().setJavaScriptEnabled(true);
-		wv_lm.getSettings().setSupportZoom(false);
-		wv_lm.setVerticalScrollbarOverlay(true);
-		wv_lm.loadUrl(url);
-		wv_lm.setBackgroundColor(Color.BLACK);
+		WebView wv_wv = (WebView) this.dialog.findViewById(R.id.Wv_Wv);
+		wv_wv.setWebViewClient(client);
+		wv_wv.getSettings().setDefaultTextEncodingName("EUC-KR");
+		wv_wv.getSettings().setJavaScriptEnabled(true);
+		wv_wv.getSettings().setSupportZoom(false);
+		wv_wv.setVerticalScrollbarOverlay(true);
+		wv_wv.loadUrl(url);
+		wv_wv.setBackgroundColor(Color.BLACK);
 
-		final ProgressBar progressBarNotice = (ProgressBar) this.dialog.findViewById(R.id.PB_Wv);
-		progressBarNotice.setBackgroundColor(Color.TRANSPARENT);
-		progressBarNotice.setVisibility(View.VISIBLE);
+		final ProgressBar progressBarWebview = (ProgressBar) this.dialog.findViewById(R.id.PB_Wv);
+		progressBarWebview.setBackgroundColor(Color.TRANSPARENT);
+		progressBarWebview.setVisibility(View.VISIBLE);
 		this.sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
@@ -738,22 +738,22 @@ public class LapService {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.VISIBLE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.GONE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.GONE);
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.GONE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);
 		}
 	}
@@ -781,20 +781,20 @@ public class LapService {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.VISIBLE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.VISIBLE);
 		}
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.GONE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.GONE);
 		}
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			ProgressBar progressBarNotice = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
-			progressBarNotice.setVisibility(View.GONE);
+			ProgressBar progressBarWebview = (ProgressBar) dialog.findViewById(R.id.PB_Wv);
+			progressBarWebview.setVisibility(View.GONE);
 			view.setVisibility(View.GONE);
 			sActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			dialog.hide();
