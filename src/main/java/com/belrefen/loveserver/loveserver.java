@@ -88,7 +88,7 @@ public class loveserver {
 	public static String ResultString;
 	public static String LoadData;
 	public static int INIT_CHECK = 0;
-	static ArrayList<String> cl = new ArrayList<String>();
+	static ArrayList<String> requestTokens = new ArrayList<String>();
 	
 	public static String chMarket = "";
 	public static String chVender = null;
@@ -333,11 +333,11 @@ public class loveserver {
 			// not be null, or StringTokenizer throws.
 			resultService = service;
 			ResultValue = 0;
-			cl.clear();
+			requestTokens.clear();
 			StringTokenizer st = new StringTokenizer(Data, " ");
 			while(st.hasMoreTokens())
 			{
-				cl.add(st.nextToken());
+				requestTokens.add(st.nextToken());
 			}
 			// This is answered at once on the calling thread, with no network work.
 			if(resultService == SERVER_MSG_DATAFILE_MOVE)
@@ -386,7 +386,7 @@ public class loveserver {
 	        case SERVER_MSG_PRESENT_POP:
 	        	// Tokens are read by position. Too few or non-numeric tokens throw, and the
 	        	// request ends below with its error code.
-	        	int present_idx =  Integer.parseInt(cl.get(0));
+	        	int present_idx =  Integer.parseInt(requestTokens.get(0));
 	        	GM_Present_Pop(present_idx);
 	        	break;
 	        case SERVER_MSG_USER_DATA_LOAD:
@@ -397,10 +397,10 @@ public class loveserver {
 	        case SERVER_MSG_ITEM_BUY_LOG:
 	        	// The tokens are item code, count, job and item name. The short casts wrap values
 	        	// above 32767.
-	        	short item_code = (short) Integer.parseInt(cl.get(0));
-	        	short item_num = (short) Integer.parseInt(cl.get(1));
-	        	chJob = cl.get(2);
-	        	String What_Item = cl.get(3);
+	        	short item_code = (short) Integer.parseInt(requestTokens.get(0));
+	        	short item_num = (short) Integer.parseInt(requestTokens.get(1));
+	        	chJob = requestTokens.get(2);
+	        	String What_Item = requestTokens.get(3);
 	        	String log_msg = null;
 	        	// Above port 20000 the item name and the "GG" suffix are left out of the log.
 	        	if(PORT > 20000)
@@ -429,10 +429,10 @@ public class loveserver {
 	        	// count 1.
 	        	item_code = 10000;
 	        	item_num = 1;
-	        	String QuestIDX = cl.get(0);
-	        	String ReserchType = cl.get(1);
-	        	chJob = cl.get(2);	  		  	
-	        	log_msg = chMarket +chVender + chPayType + chVMVersion + chJob + ReserchType + QuestIDX +"GG";	   
+	        	String QuestIDX = requestTokens.get(0);
+	        	String ResearchType = requestTokens.get(1);
+	        	chJob = requestTokens.get(2);	  		  	
+	        	log_msg = chMarket +chVender + chPayType + chVMVersion + chJob + ResearchType + QuestIDX +"GG";	   
 	        	GM_ItemBuyKeyLog(item_code,item_num,0,log_msg);	        
 	        	break;
 	        case SERVER_MSG_ROOTING:
