@@ -96,8 +96,9 @@ public class ServiceTest {
 			pm.installPackage(info);
 		}
 		System.setProperty("service.packages", "com.example.old/3,com.example.new/2,com.example.none/1");
-		String[][] pages = {{"4", "/charge/charge_main.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"},
-				{"5", "/charge/item_gift.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,"}, {"8", "/VAGUE/VAGUE_MAIN.ASP?pnum=1016440000&Telco=g&gid=SUMMO"}};
+		int[] services = {LapService.SRVC_FREECHARGE, LapService.SRVC_GIFTBOX, LapService.SRVC_LOVEMAN};
+		String[] pages = {"/charge/charge_main.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,",
+				"/charge/item_gift.asp?pnum=1016440000&telco=g&gid=SUMMO&package=1,2,0,", "/VAGUE/VAGUE_MAIN.ASP?pnum=1016440000&Telco=g&gid=SUMMO"};
 		// the package list is fetched off the UI thread
 		List<Thread> fetchers = new CopyOnWriteArrayList<Thread>();
 		ProxySelector proxies = ProxySelector.getDefault();
@@ -106,12 +107,12 @@ public class ServiceTest {
 			@Override public void connectFailed(URI uri, SocketAddress address, IOException e) {}
 		});
 		try {
-			for (String[] page : pages) {
+			for (int i = 0; i < pages.length; i++) {
 				main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				run(Integer.parseInt(page[0]), 0);
+				run(services[i], 0);
 				await(() -> { idle(); return main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; });
 				WebView view = ShadowDialog.getLatestDialog().findViewById(R.id.Wv_Wv);
-				assertEquals("http://m.service.example" + page[1], shadowOf(view).getLastLoadedUrl());
+				assertEquals("http://m.service.example" + pages[i], shadowOf(view).getLastLoadedUrl());
 			}
 		} finally {
 			System.clearProperty("service.packages");
